@@ -82,6 +82,19 @@ public class Messages extends NLS {
     public static String AddElementInfoPage_Stage_lbl;
 
     public static String AddElementWizard_title;
+
+    public static String AddSourceTableViewer_ElementName_col;
+    public static String AddSourceTableViewer_Type_col;
+    public static String AddSourceTableViewer_ProcGroup_col;
+    public static String AddSourceTableViewer_Source_col;
+    public static String AddSourceTableViewer_Message_col;
+
+    public static String BrowseDirectoryDialog_title;
+    public static String BrowseDirectoryDialog_message;
+    public static String BrowseDirectoryDialog_Path_lbl;
+    public static String BrowseDirectoryDialog_List_btn;
+    public static String BrowseDirectoryDialog_Folder_entry;
+    public static String BrowseDirectoryDialog_Error;
     
 
     static {

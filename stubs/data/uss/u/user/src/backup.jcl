@@ -1,0 +1,1 @@
+//BACKUP   JOB (ACCT),CLASS=A
