@@ -2,6 +2,7 @@ package com.ca.endevor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -98,6 +99,69 @@ public class WizardTest {
                 + " truncateLines=ONLY_SPACES", ((AddElementWizard) dialog.page().getWizard()).getOptionList().get(0).toString());
     }
 
+    @Test
+    public void elementWayKeepsAnEntryWithNoNameOpenAndRemembersTheOptions() throws Exception {
+        File paycalc = new File(Files.createTempDirectory("src").toFile(), "PAYCALC.cbl");
+        paycalc.createNewFile();
+        List<AddElementWizard> wizards = AddElementLauncher.createWizards(StubServer.connection(),
+                new String[] {"element", DEV, paycalc.getPath(), paycalc.getPath()});
+        Driver dialog = new Driver(wizards.get(0));
+        Text name = nth(dialog.controls(), Text.class, 0);
+        assertEquals("PAYCALC", name.getText());
+        name.setText("");
+        dialog.finishPressed();
+        assertEquals(Messages.AddElementInfoPage_ElementNameMissing_error, dialog.page().getErrorMessage());
+        assertNotNull(dialog.getShell());
+
+        name.setText("PAYCALC");
+        nth(dialog.controls(), Text.class, 1).setText("REM01");
+        click(dialog.controls(), Messages.AddElementInfoPage_RememberOptions_check);
+        dialog.finishPressed();
+        assertTrue(wizards.get(0).getFirstOptions().toString().contains("update=true ccid=REM01"));
+        Driver next = new Driver(wizards.get(1));
+        assertEquals("REM01", nth(next.controls(), Text.class, 1).getText());
+        next.close();
+    }
+
+    @Test
+    public void explorerWayBrowsesTheMainframeAndUpdatesTheCheckedRows() throws Exception {
+        Driver dialog = open("explorer", DEV, "/u/user/src/report1.cbl");
+        Composite page = dialog.controls();
+        assertEquals("FIN-DEV", nth(page, Combo.class, 0).getText());
+        String[] browseTexts = new String[1];
+        Display.getDefault().asyncExec(() -> {
+            Shell browse = List.of(Display.getDefault().getShells()).stream()
+                    .filter(shell -> shell.getText().equals(Messages.BrowseDirectoryDialog_title)).findFirst().get();
+            Text path = nth(browse, Text.class, 0);
+            path.setText("USER.NONE");
+            click(browse, Messages.BrowseDirectoryDialog_List_btn);
+            browseTexts[0] = texts(browse).toString();
+            path.setText("USER.COBOL.SRC");
+            click(browse, Messages.BrowseDirectoryDialog_List_btn);
+            nth(browse, org.eclipse.swt.widgets.List.class, 0).select(new int[] {0, 2});
+            click(browse, IDialogConstants.OK_LABEL);
+        });
+        click(page, Messages.EndevorSourceFilePage_btnDSNBrowse_text);
+        assertTrue(browseTexts[0].contains("unknown path USER.NONE"));
+        Table table = nth(page, Table.class, 0);
+        assertEquals("PROG3 USER.COBOL.SRC(PROG3)", table.getItem(2).getText(0) + " " + table.getItem(2).getText(3));
+
+        for (int index : new int[] {1, 2}) {
+            Event check = new Event();
+            check.item = table.getItem(index);
+            check.detail = SWT.CHECK;
+            table.getItem(index).setChecked(true);
+            table.notifyListeners(SWT.Selection, check);
+        }
+        assertTrue(nth(page, Button.class, 3).getGrayed());
+        select(nth(page, Combo.class, 1), "COBOL");
+        click(page, Messages.EndevorSourceFilePage_btnUpdate_text);
+        assertEquals(" COBOL COBOL", table.getItem(0).getText(1) + " " + table.getItem(1).getText(1) + " "
+                + table.getItem(2).getText(1));
+        assertEquals(Messages.AddElementInfoPage_TypeNotSelected_error, table.getItem(0).getText(4));
+        dialog.close();
+    }
+
     private static String row(Table table, int index) {
         List<String> cells = new ArrayList<String>();
         for (int column = 0; column < table.getColumnCount(); column++) {
@@ -106,11 +170,11 @@ public class WizardTest {
         return String.join(" ", cells);
     }
 
-    private static List<String> texts(Control control) throws Exception {
+    private static List<String> texts(Control control) {
         List<String> texts = new ArrayList<String>();
         try {
             texts.add((String) control.getClass().getMethod("getText").invoke(control));
-        } catch (NoSuchMethodException e) {
+        } catch (ReflectiveOperationException e) {
             // a control with no text
         }
         if (control instanceof Composite) {
