@@ -159,6 +159,9 @@ public class WizardTest {
         assertEquals(" COBOL COBOL", table.getItem(0).getText(1) + " " + table.getItem(1).getText(1) + " "
                 + table.getItem(2).getText(1));
         assertEquals(Messages.AddElementInfoPage_TypeNotSelected_error, table.getItem(0).getText(4));
+        assertEquals(Messages.AddElementInfoPage_ElementExists_warning, table.getItem(2).getText(4));
+        assertEquals(Messages.EndevorSourceFilePage_ProblemWithSources, dialog.page().getErrorMessage());
+        assertFalse(dialog.page().isPageComplete());
         dialog.close();
     }
 

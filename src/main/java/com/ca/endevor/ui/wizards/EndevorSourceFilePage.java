@@ -674,10 +674,11 @@ public class EndevorSourceFilePage extends WizardPage implements IViewerContaine
 					}
 				}
 			}
-			// An entry with an error is never counted as a warning, even if it also has one.
+			// An entry with an error is never counted as a warning, even if it also has one, and a
+			// later warning never hides an earlier entry's error.
 			if (!error.isEmpty()) {
 				validationStatus = VALIDATION_ERROR;
-			} else if (!warning.isEmpty()) {
+			} else if (!warning.isEmpty() && validationStatus != VALIDATION_ERROR) {
 				validationStatus = VALIDATION_WARNING;
 			}
 			// Valid entries add an empty string, so the message at index i always belongs to the
