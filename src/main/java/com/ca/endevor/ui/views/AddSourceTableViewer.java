@@ -44,7 +44,6 @@ public class AddSourceTableViewer extends CheckboxTableViewer {
         typeEditor = new ComboBoxCellEditor(table, new String[0], SWT.READ_ONLY);
         addColumn(Messages.AddSourceTableViewer_ElementName_col, 110, AddActionOptions::getElementName,
                 new TextCellEditor(table), options -> Objects.toString(options.getElementName(), ""), //$NON-NLS-1$
-               
                 (options, value) -> options.setElementName((String) value));
         addColumn(Messages.AddSourceTableViewer_Type_col, 90, AddActionOptions::getTypeName,
                 typeEditor, options -> this.typeList.indexOf(options.getType()), this::setType);

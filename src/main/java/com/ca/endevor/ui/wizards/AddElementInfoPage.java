@@ -194,7 +194,7 @@ public class AddElementInfoPage extends WizardPage {
             AddActionOptions options = optionList.get(0);
             String name = txtName.getText().trim();
             Type type = Type.getTypeBaseOnName(comboType.getText(), wizard.getTypeList());
-            String nameError = name.isEmpty() ? null : EndevorUtils.validateElementName(name);
+            String nameError = EndevorUtils.validateElementName(name);
             if (name.isEmpty()) {
                 setErrorMessage(Messages.AddElementInfoPage_ElementNameMissing_error);
             } else if (nameError != null) {
