@@ -494,7 +494,7 @@ public class EndevorSourceFilePage extends WizardPage implements IViewerContaine
 			AddElementInfoPage infoPage = (AddElementInfoPage)nextPage;
 			// The project name is taken from the combo text, which is editable, so the lookup uses
 			// whatever the user typed.
-			Project newProject = (Project) ProjectController.getInstance().getProject(comboProject.getText());
+			Project newProject = ProjectController.getInstance().getProject(comboProject.getText());
 			wizard.setProject(newProject);
 			infoPage.updateData(newProject);
 		}
