@@ -645,7 +645,7 @@ public class EndevorSourceFilePage extends WizardPage implements IViewerContaine
 				//Check type
 				if (options.getType() == null || options.getTypeName().isEmpty()) {
 					if (!error.isEmpty()) {
-						error += ("\n"); //$NON-NLS-1$
+						error += "\n"; //$NON-NLS-1$
 					}
 					error += Messages.AddElementInfoPage_TypeNotSelected_error;
 				} else {
